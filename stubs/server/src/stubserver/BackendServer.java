@@ -114,6 +114,13 @@ public class BackendServer implements HttpHandler {
         return smsCodes.get(mobile);
     }
 
+    /** The texts of the suggestions received so far. */
+    public synchronized List<String> suggestions() {
+        List<String> list = new ArrayList<>();
+        for (JsonElement e : suggestions) list.add(s(e.getAsJsonObject(), "suggestion"));
+        return list;
+    }
+
     public static void main(String[] args) {
         BackendServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8089);
         System.out.println("Backend stand-in listening on 127.0.0.1:" + s.port());
