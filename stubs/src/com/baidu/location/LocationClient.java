@@ -1,6 +1,6 @@
-// Stand-in for the Baidu location SDK's LocationClient (a device, not served): on start() it posts
-// the last position Android's own LocationManager has (GPS, else network) to its listeners on the
-// main thread; no fix or no permission delivers nothing.
+// Stand-in for the Baidu location SDK's LocationClient (a device, not served): a second after start(),
+// as a first fix takes a moment, it posts the last position Android's own LocationManager has (GPS,
+// else network) to its listeners on the main thread; no fix or no permission delivers nothing.
 package com.baidu.location;
 
 import android.content.Context;
@@ -32,7 +32,7 @@ public class LocationClient {
             return;
         }
         final BDLocation location = new BDLocation(last.getLatitude(), last.getLongitude(), last.getAccuracy());
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (!started) {
@@ -42,7 +42,7 @@ public class LocationClient {
                     listener.onReceiveLocation(location);
                 }
             }
-        });
+        }, 1000);
     }
 
     private Location lastKnownLocation() {

@@ -3,8 +3,6 @@ package com.brarilio.patient.ui.activity;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.SystemClock;
-import android.view.animation.AnimationUtils;
 import android.widget.GridView;
 
 import com.brarilio.patient.R;
@@ -17,9 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -29,21 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = FindDoctorActivityTest.FrameClock.class)
 public class FindDoctorActivityTest {
-
-    /**
-     * The pull-to-refresh scroll re-posts itself until its time is up, but the test clock stands
-     * still while the looper runs due messages; each read of the animation clock lets a frame pass.
-     */
-    @Implements(AnimationUtils.class)
-    public static class FrameClock {
-        @Implementation
-        protected static long currentAnimationTimeMillis() {
-            SystemClock.sleep(16);
-            return SystemClock.uptimeMillis();
-        }
-    }
 
     @Test
     public void twoDistancesListDifferentDoctors() throws Exception {

@@ -88,8 +88,8 @@ public class SpecifiedCaseActivity extends BaseActivity implements AdapterView.O
             encodedKeywords = keywords;
         }
         ptrListLayoutHelper = new PtrListLayoutHelper(this, ptr_layout, MyCaseResult.class,
-                "http://clinic.example/PersonalService/Service/getMyCase.html?personId=" +
-                share.personId().get() + "&keywords=" + encodedKeywords, R.layout.item_case, new PtrListRefreshListener<MyCaseResult, MyCaseResult.Case>() {
+                Constant.AppService.theDoctorCase + "?personId=" +
+                share.personId().get() + "&stewardId=" + stewardId + "&keywords=" + encodedKeywords, R.layout.item_case, new PtrListRefreshListener<MyCaseResult, MyCaseResult.Case>() {
             @Override
             public void convertView(int position, ViewHolder viewHolder, MyCaseResult.Case item) {
                 final NoScrollGridView gridView = viewHolder.getView(R.id.caseInfoGridView);
