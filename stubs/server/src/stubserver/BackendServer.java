@@ -68,8 +68,8 @@ public class BackendServer implements HttpHandler {
     private final File staticDir;
     private final Map<String, String> smsCodes = new HashMap<>();
     private final Map<String, byte[]> uploads = new HashMap<>();
-    private final JsonArray suggestions = new JsonArray();
-    private final JsonArray focusRequests = new JsonArray();
+    private JsonArray suggestions;
+    private JsonArray focusRequests;
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final Random random = new Random();
 
@@ -108,6 +108,8 @@ public class BackendServer implements HttpHandler {
         }
         smsCodes.clear();
         uploads.clear();
+        suggestions = new JsonArray();
+        focusRequests = new JsonArray();
     }
 
     public synchronized String smsCode(String mobile) {
