@@ -70,6 +70,7 @@ public class BackendServer implements HttpHandler {
     private final Map<String, byte[]> uploads = new HashMap<>();
     private JsonArray suggestions;
     private JsonArray focusRequests;
+    private final List<String> requests = new ArrayList<>();
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final Random random = new Random();
 
@@ -110,6 +111,17 @@ public class BackendServer implements HttpHandler {
         uploads.clear();
         suggestions = new JsonArray();
         focusRequests = new JsonArray();
+        requests.clear();
+    }
+
+    /** Adds a row to a table until the next reset. */
+    public synchronized void add(String table, JsonObject row) {
+        db.getAsJsonArray(table).add(row);
+    }
+
+    /** The request lines (method and URL) received since the last reset. */
+    public synchronized List<String> requests() {
+        return new ArrayList<>(requests);
     }
 
     public synchronized String smsCode(String mobile) {
@@ -132,6 +144,7 @@ public class BackendServer implements HttpHandler {
     public synchronized void handle(HttpExchange ex) throws IOException {
         try {
             URI uri = ex.getRequestURI();
+            requests.add(ex.getRequestMethod() + " " + uri);
             System.out.println(ex.getRequestMethod() + " " + uri);
             String host = uri.getHost() != null ? uri.getHost()
                     : String.valueOf(ex.getRequestHeaders().getFirst("Host")).replaceAll(":.*", "");
@@ -483,15 +496,12 @@ public class BackendServer implements HttpHandler {
         return false;
     }
 
-    /** Without pageSize the whole list; pageNo 0 and 1 are both the first page. */
+    /** Pages of pageSize, 10 when not given; pageNo 0 and 1 are both the first page. */
     private static JsonArray page(List<JsonObject> list, Map<String, String> p) {
-        int from = 0, to = list.size();
-        if (!str(p.get("pageSize")).isEmpty()) {
-            int size = Integer.parseInt(p.get("pageSize"));
-            int no = str(p.get("pageNo")).isEmpty() ? 1 : Math.max(1, Integer.parseInt(p.get("pageNo")));
-            from = Math.min(list.size(), (no - 1) * size);
-            to = Math.min(list.size(), from + size);
-        }
+        int size = str(p.get("pageSize")).isEmpty() ? 10 : Integer.parseInt(p.get("pageSize"));
+        int no = str(p.get("pageNo")).isEmpty() ? 1 : Math.max(1, Integer.parseInt(p.get("pageNo")));
+        int from = Math.min(list.size(), (no - 1) * size);
+        int to = Math.min(list.size(), from + size);
         JsonArray a = new JsonArray();
         for (JsonObject o : list.subList(from, to)) a.add(o);
         return a;

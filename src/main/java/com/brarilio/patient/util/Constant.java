@@ -56,7 +56,7 @@ public class Constant {
      */
     public static String getImgPath(String path) {
         if (StringUtils.isNotBlank(path)) {
-            if (!path.startsWith("http://")) {
+            if (!path.startsWith("http://") && !path.startsWith("https://")) {
                 path = img_path + path;
             }
         } else {

@@ -50,10 +50,10 @@ public class BaseActivity extends AppCompatActivity implements FragmentCallBack 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mActionBar = getSupportActionBar();
+        mFragmentManager = getSupportFragmentManager();
 
-        // The fragment manager, tint manager, title views and App registration are set up only
-        // when the theme supplies a support action bar; the fragment and tint helpers depend on
-        // them.
+        // The tint manager, title views and App registration are set up only when the theme
+        // supplies a support action bar; the tint helpers depend on them.
         if (null != mActionBar) {
             // Setting only DISPLAY_SHOW_CUSTOM clears the other display flags; home and up are
             // turned back on one by one below.
@@ -76,7 +76,6 @@ public class BaseActivity extends AppCompatActivity implements FragmentCallBack 
 
             mActionBar.setDisplayHomeAsUpEnabled(true);
             mActionBar.setElevation(1f);
-            mFragmentManager = getSupportFragmentManager();
 
             tintManager = new SystemBarTintManager(this);
             tintManager.setStatusBarTintEnabled(true);

@@ -136,9 +136,8 @@ public class PtrListLayoutHelper {
                                     list
                             );
                             commonAdapter.notifyDataSetChanged();
-                            // More pages are assumed only above 10 items: 11 keeps load-more open,
-                            // while exactly 10 closes it.
-                            if (list.size() > 10){
+                            // A full page of 10 keeps load-more open; fewer items close it.
+                            if (list.size() >= 10){
                                 loadMoreListViewContainer.loadMoreFinish(false, true);
                             }else{
                                 loadMoreListViewContainer.loadMoreFinish(false,false);
@@ -181,7 +180,7 @@ public class PtrListLayoutHelper {
                                 txt_null_prompt.setVisibility(View.GONE);
                             }
                             commonAdapter.notifyDataSetChanged();
-                            if (list.size() > 10){
+                            if (list.size() >= 10){
                                 loadMoreListViewContainer.loadMoreFinish(false, true);
                             }else{
                                 loadMoreListViewContainer.loadMoreFinish(false,false);
@@ -197,6 +196,9 @@ public class PtrListLayoutHelper {
 
                     @Override
                     protected void onError(Exception e, T result) {
+                        // The same page is asked again on the next load-more.
+                        pageNo--;
+                        loadMoreListViewContainer.loadMoreFinish(false, true);
                         ptrClassicFrameLayout.refreshComplete();
                     }
                 });

@@ -68,7 +68,7 @@ public abstract class BrarilioCallback<T extends Result> implements FutureCallba
                     msg = "操作失败，请稍后重试";
                     String lastError = error.getMessage();
                     if (nextCause instanceof SocketException) {
-                        if (lastError.equals("connection closed before response completed.")) {
+                        if ("connection closed before response completed.".equals(lastError)) {
                             // 联网失败
                             msg = "网络未连接，请连接后重试";
                         }

@@ -72,6 +72,9 @@ public class ImageUtil {
             options.inJustDecodeBounds = false;
             options.inPreferredConfig = Bitmap.Config.RGB_565;
             bm = BitmapFactory.decodeFile(filePath, options);
+            // A missing or undecodable source gives no copy.
+            if (bm == null)
+                return null;
             ByteArrayOutputStream baos = null;
             try {
                 baos = new ByteArrayOutputStream();
@@ -95,9 +98,13 @@ public class ImageUtil {
                 out.write(baos.toByteArray());
             } catch (Exception e) {
                 e.printStackTrace();
+                // A partly written copy is not kept, so the next call compresses again.
+                file.delete();
+                destPath = null;
             } finally {
                 try {
-                    out.close();
+                    if (out != null)
+                        out.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

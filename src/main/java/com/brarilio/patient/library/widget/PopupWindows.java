@@ -100,6 +100,9 @@ public class PopupWindows extends PopupWindow {
 
 	// 显示在底部
 	public void showPopupBottom() {
+		// showPopupTop may have replaced the bottom animations.
+		in = AnimationUtils.loadAnimation(mActivity, R.anim.push_bottom_in);
+		out = AnimationUtils.loadAnimation(mActivity, R.anim.push_bottom_out);
 		hideKeyBorad();
 		setBack(0.5f);
 		this.showAtLocation(window.getDecorView(), Gravity.BOTTOM, 0, 0);
@@ -142,6 +145,8 @@ public class PopupWindows extends PopupWindow {
 
 	/* 在指定控件下面显示 */
 	public void showPopupLoction(View loc) {
+		in = AnimationUtils.loadAnimation(mActivity, R.anim.push_bottom_in);
+		out = AnimationUtils.loadAnimation(mActivity, R.anim.push_bottom_out);
 		hideKeyBorad();
 		setBack(0.5f);
 		this.showAsDropDown(loc);

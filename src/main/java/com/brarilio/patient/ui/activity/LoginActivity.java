@@ -40,13 +40,12 @@ public class LoginActivity extends BaseActivity {
     }
 
     /**
-     * Fills in the saved mobile and password, also when registration returns here.
+     * Fills in the saved mobile, also when registration returns here.
      */
     @Override
     protected void onResume() {
         super.onResume();
         edit_mobile.setText(userShare.mobile().get());
-        edit_pwd.setText(userShare.pwd().get());
     }
 
     @Click({R.id.txt_login, R.id.txt_register})
@@ -64,7 +63,7 @@ public class LoginActivity extends BaseActivity {
         Ion.with(this)
                 .load(Constant.AppService.login)
                 .addQuery("mobile", mobile)
-                .addQuery("userPwd", pwd)
+                .setBodyParameter("userPwd", pwd)
                 .as(LoginResult.class)
                 .setCallback(new BrarilioCallback<LoginResult>() {
                     @Override
@@ -72,7 +71,6 @@ public class LoginActivity extends BaseActivity {
                         userShare.edit()
                                 .personId().put(result.getPerson_id())
                                 .mobile().put(mobile)
-                                .pwd().put(pwd)
                                 .account().put(result.getAccount())
                                 .token().put(result.getSessionId())
                                 .apply();

@@ -179,10 +179,10 @@ public class RegActivity extends BaseActivity implements Validator.ValidationLis
         Ion.with(this)
                 .load("http://patient-api.example/PersonalService/Service/registerByMobile.html")
                 .addQuery("mobileCode", mobileCode)
-                .addQuery("userPwd", userPwd)
                 .addQuery("mobile", mobile)
                 .addQuery("ip", ip)
                 .addQuery("from", from)
+                .setBodyParameter("userPwd", userPwd)
                 .as(Result.class)
                 .setCallback(new BrarilioCallback<Result>() {
                     @Override
@@ -194,7 +194,6 @@ public class RegActivity extends BaseActivity implements Validator.ValidationLis
                     protected void onSuccess(Result result) {
 
                         userShare.mobile().put(mobile);
-                        userShare.pwd().put(userPwd);
                         ToastUtil.show(result.getMessage());
                         finish();
                     }

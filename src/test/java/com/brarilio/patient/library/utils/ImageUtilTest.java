@@ -7,6 +7,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -14,6 +15,7 @@ import java.math.BigInteger;
 import java.security.MessageDigest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,5 +39,8 @@ public class ImageUtilTest {
         assertTrue(copy.setLastModified(1000));
         assertEquals(first, ImageUtil.compress(context, photo.getPath()));
         assertEquals(1000, copy.lastModified());
+
+        ShadowBitmapFactory.setAllowInvalidImageData(false); // decode as a device does: no image, no bitmap
+        assertNull(ImageUtil.compress(context, new File(context.getFilesDir(), "missing.png").getPath()));
     }
 }

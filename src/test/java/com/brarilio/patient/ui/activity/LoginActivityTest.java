@@ -16,6 +16,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.BackendServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -23,10 +25,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
+    private BackendServer server;
 
     @Before
     public void setUp() {
-        TestSupport.server();
+        server = TestSupport.server();
         RongIM.disconnect();
     }
 
@@ -48,10 +51,11 @@ public class LoginActivityTest {
         UserShare_ share = new UserShare_(RuntimeEnvironment.getApplication());
         assertEquals("1001", share.personId().get());
         assertEquals("13800138000", share.mobile().get());
-        assertEquals("123456", share.pwd().get());
+        assertEquals("", share.pwd().get());
         assertEquals("13800138000", share.account().get());
         assertFalse(share.token().get().isEmpty());
         assertEquals("1001", RongIM.getInstance().getRongIMClient().getCurrentUserId());
+        assertFalse(server.requests().toString().contains("userPwd"));
     }
 
     @Test

@@ -66,9 +66,12 @@ public class RegActivityTest {
         reg.findViewById(R.id.txt_confirm_reg).performClick();
         TestSupport.await(reg::isFinishing);
         assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
+        assertFalse(server.requests().toString().contains("abc123"));
+        assertEquals("", new UserShare_(RuntimeEnvironment.getApplication()).pwd().get());
 
         LoginActivity_ login = Robolectric.buildActivity(LoginActivity_.class).setup().get();
         assertEquals("13912345678", ((EditText) login.findViewById(R.id.edit_mobile)).getText().toString());
+        ((EditText) login.findViewById(R.id.edit_pwd)).setText("abc123");
         login.findViewById(R.id.txt_login).performClick();
         TestSupport.await(login::isFinishing);
         String personId = new UserShare_(RuntimeEnvironment.getApplication()).personId().get();

@@ -7,13 +7,16 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ListAdapter;
 
 import com.brarilio.patient.R;
 import com.brarilio.patient.TestSupport;
+import com.brarilio.patient.result.MyCaseResult;
 import com.brarilio.patient.result.MyClinicResult;
 import com.brarilio.patient.result.MyDoctorResult;
 import com.brarilio.patient.util.UserShare_;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import java.util.Arrays;
 import java.util.List;
@@ -26,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.BackendServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,10 +39,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MyListsTest {
     private final Application app = RuntimeEnvironment.getApplication();
+    private BackendServer server;
 
     @Before
     public void setUp() {
-        TestSupport.server();
+        server = TestSupport.server();
         new UserShare_(app).edit().personId().put("1001").apply();
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLongitude(106.55);
@@ -111,6 +117,36 @@ public class MyListsTest {
         assertEquals("刘洋", adapter.childList.get(2).get(0).getReal_name());
         assertEquals("李明", adapter.childList.get(2).get(1).getReal_name());
         assertEquals(2, adapter.childList.get(3).size());
+    }
+
+    /** 22 cases: full pages of 10 keep load-more open, and a failed load-more asks the same page again. */
+    @Test
+    public void myCasesLoadMorePagesAndRetryAfterFailure() throws Exception {
+        JsonObject c = null;
+        for (int i = 10; i < 28; i++) {
+            c = new JsonObject();
+            c.addProperty("id", "9" + i);
+            c.addProperty("person_id", "1001");
+            c.addProperty("steward_id", "301");
+            c.addProperty("add_time", "2023-01-" + i);
+            server.add("cases", c);
+        }
+        MyCaseActivity_ a = Robolectric.buildActivity(MyCaseActivity_.class).setup().get();
+        TestSupport.await(() -> a.ptrListLayoutHelper.getData().size() == 10 && !a.ptr_layout.isRefreshing());
+        ListAdapter rows = a.ptr_list_view.getAdapter();
+        View footer = rows.getView(rows.getCount() - 1, null, a.ptr_list_view);
+
+        c.add("case_info", new JsonObject()); // the server fails on this row
+        footer.performClick();
+        TestSupport.await(() -> "服务器内部错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.INVISIBLE, footer.getVisibility());
+
+        c.addProperty("case_info", "");
+        footer.performClick();
+        TestSupport.await(() -> a.ptrListLayoutHelper.getData().size() == 20);
+        footer.performClick();
+        TestSupport.await(() -> a.ptrListLayoutHelper.getData().size() == 22);
+        assertEquals("910", ((MyCaseResult.Case) a.ptrListLayoutHelper.getData().get(21)).getId());
     }
 
     @Test
