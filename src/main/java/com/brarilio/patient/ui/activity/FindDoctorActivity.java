@@ -84,7 +84,7 @@ public class FindDoctorActivity extends BaseActivity implements BDLocationListen
                         String wYears=item.getWork_years();
                         if (TextUtils.isEmpty(wYears))
                         {
-
+                            holder.setText(R.id.workYears, "");
                         }else {
                             holder.setText(R.id.workYears,item.getWork_years()+"年");
                         }
@@ -92,12 +92,14 @@ public class FindDoctorActivity extends BaseActivity implements BDLocationListen
                         ImageView imageView=holder.getView(R.id.sex);
                         if (TextUtils.isEmpty(sex))
                         {
-
+                            imageView.setImageDrawable(null);
                         }else {
                             if (sex.equals("男")){
                                 imageView.setImageResource(R.drawable.ic_man);
                             }else if (sex.equals("女")){
                                 imageView.setImageResource(R.drawable.ic_women);
+                            }else {
+                                imageView.setImageDrawable(null);
                             }
                         }
                         holder.setText(R.id.intro, item.getExpertise());

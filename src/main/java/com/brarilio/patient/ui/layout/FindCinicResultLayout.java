@@ -128,6 +128,8 @@ public class FindCinicResultLayout extends FrameLayout {
                             progress_bar.setVisibility(GONE);
                         }
                     });
+        } else {
+            progress_bar.setVisibility(GONE);
         }
     }
 
@@ -154,6 +156,7 @@ public class FindCinicResultLayout extends FrameLayout {
                         @Override
                         protected void onSuccess(FindHealthUnitListResult result) {
                             adapter.clearData();
+                            progress_bar.setVisibility(GONE);
                             List<FindHealthUnitListResult.DataEntity> list = result.getData();
 
                             for (FindHealthUnitListResult.DataEntity data : list) {
@@ -168,6 +171,8 @@ public class FindCinicResultLayout extends FrameLayout {
                             progress_bar.setVisibility(GONE);
                         }
                     });
+        } else {
+            progress_bar.setVisibility(GONE);
         }
     }
 

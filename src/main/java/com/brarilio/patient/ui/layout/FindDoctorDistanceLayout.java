@@ -67,6 +67,9 @@ public class FindDoctorDistanceLayout extends FrameLayout {
                 if (index == i) {
                     txt.setBackgroundResource(R.drawable.draw_distance_select);
                     txt.setTextColor(Color.WHITE);
+                } else {
+                    txt.setBackgroundResource(R.drawable.selector_distance);
+                    txt.setTextColor(color);
                 }
 
                 txt.setText(distance[i] + "米");

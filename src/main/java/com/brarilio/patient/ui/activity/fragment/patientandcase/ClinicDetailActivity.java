@@ -298,7 +298,8 @@ public class ClinicDetailActivity extends BaseActivity implements AdapterView.On
                 ToastUtil.show("请安装百度地图或者高德地图客户端");
 
             }
-        } catch (URISyntaxException e) {
+        } catch (URISyntaxException | RuntimeException e) {
+            // Also coordinates that are missing or not numbers.
             e.printStackTrace();
         }
 

@@ -51,7 +51,7 @@ public class ClinicMoreDoctorActivity extends BaseActivity implements AdapterVie
                         String wYears=item.getWork_years();
                         if (TextUtils.isEmpty(wYears))
                         {
-
+                            holder.setText(R.id.workYears, "");
                         }else {
                             holder.setText(R.id.workYears,item.getWork_years()+"年");
                         }
@@ -59,12 +59,14 @@ public class ClinicMoreDoctorActivity extends BaseActivity implements AdapterVie
                         ImageView imageView=holder.getView(R.id.sex);
                         if (TextUtils.isEmpty(sex))
                         {
-
+                            imageView.setImageDrawable(null);
                         }else {
                             if (sex.equals("男")){
                                 imageView.setImageResource(R.drawable.ic_man);
                             }else if (sex.equals("女")){
                                 imageView.setImageResource(R.drawable.ic_women);
+                            }else {
+                                imageView.setImageDrawable(null);
                             }
                         }
                         holder.setText(R.id.intro, item.getExpertise());
@@ -84,6 +86,6 @@ public class ClinicMoreDoctorActivity extends BaseActivity implements AdapterVie
     List<ClinicDocListResult.ClinicDoc> list;
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        DoctorDetailActivity_.intent(this).stewardId(list.get(position).getSteward_id()).start();
+        DoctorDetailActivity_.intent(this).stewardId(((ClinicDocListResult.ClinicDoc) ptrListLayoutHelper.getData().get(position)).getSteward_id()).start();
     }
 }

@@ -125,7 +125,7 @@ public class DoctorDetailActivity extends BaseActivity{
         //电话保密
         if (!isTel.equals("0")) {
             String switch_mobile = doctorDetail.getSwitch_mobile();
-            if (StringUtils.isNumeric(switch_mobile) && docName.length() >= 8) {
+            if (StringUtils.isNumeric(docName) && docName.length() >= 8) {
                 String one = docName.substring(0, 3);
                 String two = docName.substring(docName.length() - 3, docName.length());
                 docName = one + "****" + two;

@@ -203,6 +203,8 @@ public class ExpandableListViewAdapter extends BaseExpandableListAdapter {
         String wYears = childList.get(groupPosition).get(childPosition).getWork_years();
         if (!TextUtils.isEmpty(wYears))
             viewHolder.workYears.setText(wYears + "年");
+        else
+            viewHolder.workYears.setText("");
 
         //显示专家擅长信息
         viewHolder.intro.setText(childList.get(groupPosition).get(childPosition).getExpertise());
@@ -212,10 +214,14 @@ public class ExpandableListViewAdapter extends BaseExpandableListAdapter {
             viewHolder.sex.setImageResource(R.drawable.ic_man);
         else if (childList.get(groupPosition).get(childPosition).getSex().equals("女"))
             viewHolder.sex.setImageResource(R.drawable.ic_women);
+        else
+            viewHolder.sex.setImageDrawable(null);
 
         String headUrl = childList.get(groupPosition).get(childPosition).getPhoto_img();
         Glide.with(context).load(Constant.img_path + headUrl).placeholder(R.drawable.ic_brarilio_head).bitmapTransform(new CropCircleTransformation(viewHolder.head.getContext())).into(viewHolder.head);
 
+        viewHolder.topLine.setVisibility(View.GONE);
+        viewHolder.bottomLine.setVisibility(View.GONE);
         if(childPosition == 0){
             //组中第一项显示顶部线
             viewHolder.topLine.setVisibility(View.VISIBLE);

@@ -100,6 +100,8 @@ public class MyCaseActivity extends BaseActivity implements AdapterView.OnItemCl
 
                 helper.getView(R.id.wordCaseInfo).setVisibility(View.VISIBLE);
                 helper.getView(R.id.onlyOneImage).setVisibility(View.VISIBLE);
+                helper.getView(R.id.divider).setVisibility(View.GONE);
+                helper.getView(R.id.line).setVisibility(View.VISIBLE);
 
                 helper.setText(R.id.clinicName, item.getUnit_name());
                 helper.setText(R.id.addTime, item.getAdd_time());
@@ -202,6 +204,6 @@ public class MyCaseActivity extends BaseActivity implements AdapterView.OnItemCl
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        CaseDetailActivity_.intent(this).id(list.get(position).getId()).start();
+        CaseDetailActivity_.intent(this).id(((MyCaseResult.Case) ptrListLayoutHelper.getData().get(position)).getId()).start();
     }
 }

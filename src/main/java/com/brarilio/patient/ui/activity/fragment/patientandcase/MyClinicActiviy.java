@@ -135,7 +135,7 @@ public class MyClinicActiviy extends BaseActivity implements BDLocationListener 
                         List<MyClinicResult.MyCLinic> list = result.getData();
 
                         ptr_layout.refreshComplete();
-                        if (list.size() > 0) {
+                        if (list != null && list.size() > 0) {
                             txt_null_prompt.setVisibility(View.GONE);
                             for (int i = 0; i < list.size(); i++) {
                                 String str = list.get(i).getFirst_letter();
@@ -186,5 +186,11 @@ public class MyClinicActiviy extends BaseActivity implements BDLocationListener 
             initRefresh();
             baiduLocationHelper.stop();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        baiduLocationHelper.stop();
+        super.onDestroy();
     }
 }

@@ -92,6 +92,7 @@ public class MyDoctorActivity extends BaseActivity {
                         List<MyDoctorResult.MyDoctor> myDoctorList = result.getData();
                         if (myDoctorList != null && myDoctorList.size() > 0) {
                             ptr_list_view.setVisibility(View.VISIBLE);
+                            txt_null_prompt.setVisibility(View.GONE);
                             adapter = new ExpandableListViewAdapter(getContext(), myDoctorList);
                             ptr_list_view.setAdapter(adapter);
                             adapter.notifyDataSetChanged();
@@ -99,6 +100,7 @@ public class MyDoctorActivity extends BaseActivity {
                                 ptr_list_view.expandGroup(i);
                             }
                         } else {
+                            ptr_list_view.setVisibility(View.GONE);
                             txt_null_prompt.setVisibility(View.VISIBLE);
                         }
                     }

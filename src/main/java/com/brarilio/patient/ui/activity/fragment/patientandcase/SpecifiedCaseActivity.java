@@ -97,6 +97,8 @@ public class SpecifiedCaseActivity extends BaseActivity implements AdapterView.O
                 viewHolder.getView(R.id.emptyWord).setVisibility(View.VISIBLE);
                 viewHolder.getView(R.id.wordCaseInfo).setVisibility(View.VISIBLE);
                 viewHolder.getView(R.id.onlyOneImage).setVisibility(View.VISIBLE);
+                viewHolder.getView(R.id.divider).setVisibility(View.GONE);
+                viewHolder.getView(R.id.line).setVisibility(View.VISIBLE);
 
                 viewHolder.setText(R.id.clinicName, item.getUnit_name());
 
@@ -199,6 +201,6 @@ public class SpecifiedCaseActivity extends BaseActivity implements AdapterView.O
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        CaseDetailActivity_.intent(this).id(list.get(position).getId()).start();
+        CaseDetailActivity_.intent(this).id(((MyCaseResult.Case) ptrListLayoutHelper.getData().get(position)).getId()).start();
     }
 }

@@ -11,7 +11,6 @@ import android.widget.ListAdapter;
 
 import com.brarilio.patient.R;
 import com.brarilio.patient.TestSupport;
-import com.brarilio.patient.result.MyCaseResult;
 import com.brarilio.patient.result.MyClinicResult;
 import com.brarilio.patient.result.MyDoctorResult;
 import com.brarilio.patient.util.UserShare_;
@@ -146,7 +145,8 @@ public class MyListsTest {
         TestSupport.await(() -> a.ptrListLayoutHelper.getData().size() == 20);
         footer.performClick();
         TestSupport.await(() -> a.ptrListLayoutHelper.getData().size() == 22);
-        assertEquals("910", ((MyCaseResult.Case) a.ptrListLayoutHelper.getData().get(21)).getId());
+        a.ptr_list_view.performItemClick(null, 21, 0);
+        assertEquals("910", shadowOf(a).getNextStartedActivity().getStringExtra("id"));
     }
 
     @Test
