@@ -95,7 +95,7 @@ public class AddressChangeActivity extends BaseActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK
                 && pwOptions.isShowing()) {
             pwOptions.dismiss();
-        } else {
+        } else if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
         }
         return false;
@@ -137,12 +137,6 @@ public class AddressChangeActivity extends BaseActivity {
             case R.id.but_address:
                 area_address = txt_address.getText().toString();
                 addres = edt_address.getText().toString();
-                userShare.area().put(area_address);
-                userShare.address().put(addres);
-                Intent intent=new Intent();
-                intent.putExtra("area", area_address);
-                intent.putExtra("address", addres);
-                setResult(4, intent);
                 Builders.Any.B b = Ion.with(this)
                         .load("http://clinic.example//PersonalService/Service/updatePersonInfo.html");
                 b.setBodyParameter("personId", userShare.personId().get())
@@ -151,6 +145,13 @@ public class AddressChangeActivity extends BaseActivity {
                         .setCallback(new BrarilioCallback<Result>() {
                             @Override
                             protected void onSuccess(Result result) {
+                                userShare.area().put(area_address);
+                                userShare.address().put(addres);
+                                Intent intent=new Intent();
+                                intent.putExtra("area", area_address);
+                                intent.putExtra("address", addres);
+                                setResult(4, intent);
+                                finish();
                             }
 
                             @Override
@@ -158,7 +159,6 @@ public class AddressChangeActivity extends BaseActivity {
 
                             }
                         });
-                finish();
                 break;
         }
     }

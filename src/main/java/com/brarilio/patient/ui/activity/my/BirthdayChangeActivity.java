@@ -83,9 +83,6 @@ public class BirthdayChangeActivity extends BaseActivity {
                                 toast.show();
                                 return;
                             }
-                            Intent intent = new Intent();
-                            intent.putExtra("birthday", birthday);
-                            setResult(2, intent);
                             Builders.Any.B b = Ion.with(this)
                                     .load("http://clinic.example//PersonalService/Service/updatePersonInfo.html");
                             b.setBodyParameter("personId", userShare.personId().get())
@@ -98,18 +95,22 @@ public class BirthdayChangeActivity extends BaseActivity {
                                             if (ag.length > 2) {
                                                 String str = ag[0];
                                                 if (StringUtils.isNumeric(str)) {
-                                                    int age = year - Integer.parseInt(str) - 1;
+                                                    // One year less while this year's birthday is still to come.
+                                                    int age = year - Integer.parseInt(str) - ((ag[1] + "-" + ag[2]).compareTo(getTime(new Date()).substring(5)) > 0 ? 1 : 0);
                                                     userShare.age().put(age + "");
                                                     bus.post(new UpdateUserInfo());
                                                 }
                                             }
+                                            Intent intent = new Intent();
+                                            intent.putExtra("birthday", birthday);
+                                            setResult(2, intent);
+                                            finish();
                                         }
 
                                         @Override
                                         protected void onError(Exception e, Result result) {
                                         }
                                     });
-                            finish();
                         }
                     }
                 }
@@ -125,7 +126,7 @@ public class BirthdayChangeActivity extends BaseActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK
                 && pwTime.isShowing()) {
             pwTime.dismiss();
-        } else {
+        } else if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
         }
         return false;

@@ -152,7 +152,6 @@ public class MyInformationActivity extends BaseActivity {
                         .setItems(sex, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 item_sex = sex[which].toString();
-                                txt_sex.setText(item_sex);
 
                                 Ion.with(MyInformationActivity.this)
                                         .load("http://clinic.example//PersonalService/Service/updatePersonInfo.html")
@@ -168,6 +167,7 @@ public class MyInformationActivity extends BaseActivity {
 
                                             @Override
                                             protected void onSuccess(Result result) {
+                                                txt_sex.setText(item_sex);
                                                 userShare.sex().put(item_sex);
                                                 bus.post(new UpdateUserInfo());
                                             }
@@ -228,7 +228,7 @@ public class MyInformationActivity extends BaseActivity {
                     final String birthday = txt_birthday.getText().toString();
                     String birth = birthday.substring(0, 4);
                     int birth_year = Integer.parseInt(birth);
-                    int year2 = year  - birth_year;
+                    int year2 = year  - birth_year - (birthday.substring(5).compareTo(BirthdayChangeActivity.getTime(new Date()).substring(5)) > 0 ? 1 : 0);
                     userShare.age().put(""+year2);
                     bus.post(new UpdateUserInfo());
                     break;
@@ -247,7 +247,7 @@ public class MyInformationActivity extends BaseActivity {
                 case 6:
                     if (requestCode == 6) {
                         Bundle extras6 = data.getExtras();
-                        if (extras6 != null) {
+                        if (extras6 != null && extras6.getParcelable("data") != null) {
                             Bitmap bitmap = extras6.getParcelable("data");
                             String fileStr = saveBitmapFile(MyInformationActivity.this, bitmap);
                             bus.post(new UpdateUserPhoto(fileStr));
@@ -270,7 +270,6 @@ public class MyInformationActivity extends BaseActivity {
                                     int size = data.size();
                                     if (size > 0) {
                                         doctor_img = data.get(0);
-                                        userShare.image_head_url().put(doctor_img);
                                         Ion.with(MyInformationActivity.this)
                                                 .load("http://clinic.example//PersonalService/Service/updatePersonInfo.html")
                                                 .setBodyParameter("personId", userShare.personId().get())
@@ -285,7 +284,7 @@ public class MyInformationActivity extends BaseActivity {
 
                                                     @Override
                                                     protected void onSuccess(Result result) {
-
+                                                        userShare.image_head_url().put(doctor_img);
                                                     }
                                                 });
                                     }

@@ -43,10 +43,6 @@ public class NameChangeActivity extends BaseActivity {
             case R.id.but_name:
                 user_name = edt_name.getText().toString();
 
-                Intent intent = new Intent();
-                intent.putExtra("name", user_name);
-                setResult(1, intent);
-
                 Ion.with(NameChangeActivity.this)
                         .load("http://clinic.example//PersonalService/Service/updatePersonInfo.html")
                         .setBodyParameter("personId", userShare.personId().get())
@@ -61,10 +57,12 @@ public class NameChangeActivity extends BaseActivity {
 
                             @Override
                             protected void onSuccess(Result result) {
-
+                                Intent intent = new Intent();
+                                intent.putExtra("name", user_name);
+                                setResult(1, intent);
+                                finish();
                             }
                         });
-                finish();
                 break;
         }
     }

@@ -63,10 +63,6 @@ public class PhoneChangeActivity extends BaseActivity implements Validator.Valid
     public void onValidationSucceeded(){
         user_phone = edt_phone.getText().toString();
 
-        Intent intent = new Intent();
-        intent.putExtra("phone", user_phone);
-        setResult(3, intent);
-
         Ion.with(PhoneChangeActivity.this)
                 .load("http://clinic.example//PersonalService/Service/updatePersonInfo.html")
                 .setBodyParameter("personId", userShare.personId().get())
@@ -81,11 +77,12 @@ public class PhoneChangeActivity extends BaseActivity implements Validator.Valid
 
                     @Override
                     protected void onSuccess(Result result) {
-
+                        Intent intent = new Intent();
+                        intent.putExtra("phone", user_phone);
+                        setResult(3, intent);
+                        finish();
                     }
                 });
-
-        finish();
     }
 
     @Override

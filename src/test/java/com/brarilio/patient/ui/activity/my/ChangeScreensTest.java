@@ -2,6 +2,7 @@ package com.brarilio.patient.ui.activity.my;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -9,6 +10,7 @@ import android.widget.TextView;
 import com.brarilio.patient.R;
 import com.brarilio.patient.TestSupport;
 import com.brarilio.patient.util.UserShare_;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,13 +23,15 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.Calendar;
+import java.time.LocalDate;
+import java.time.Period;
 import java.util.Scanner;
 
 import stubserver.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,9 +68,9 @@ public class ChangeScreensTest {
         return Robolectric.buildActivity(screen, started).setup().get();
     }
 
-    /** The change screen closed; its result goes back to the personal details screen. */
-    private String back(Activity a, int view) {
-        assertTrue(a.isFinishing());
+    /** The change screen closes once the server has saved; its result goes back to the personal details screen. */
+    private String back(Activity a, int view) throws Exception {
+        TestSupport.await(a::isFinishing);
         shadowOf(info).receiveResult(started, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
         return ((TextView) info.findViewById(view)).getText().toString();
     }
@@ -92,6 +96,20 @@ public class ChangeScreensTest {
     }
 
     @Test
+    public void phoneOfAnotherAccountIsRefusedAndNotReturned() throws Exception {
+        JsonObject other = new JsonObject();
+        other.addProperty("person_id", "1002");
+        other.addProperty("mobile", "13900139000");
+        server.add("accounts", other);
+        PhoneChangeActivity_ a = Robolectric.buildActivity(PhoneChangeActivity_.class).setup().get();
+        ((EditText) a.findViewById(R.id.edt_phone)).setText("13900139000");
+        a.findViewById(R.id.but_phone).performClick();
+        TestSupport.await(() -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(a.isFinishing());
+        assertNull(shadowOf(a).getResultIntent());
+    }
+
+    @Test
     public void malformedPhoneIsRefused() throws Exception {
         PhoneChangeActivity_ a = Robolectric.buildActivity(PhoneChangeActivity_.class).setup().get();
         ((EditText) a.findViewById(R.id.edt_phone)).setText("1380013800");
@@ -100,30 +118,37 @@ public class ChangeScreensTest {
         assertTrue(get(INFO).contains("\"mobile\":\"13800138000\""));
     }
 
-    private static void pick(BirthdayChangeActivity_ a, int year) {
+    private static void pick(BirthdayChangeActivity_ a, LocalDate date) {
         a.findViewById(R.id.txt_birthday).performClick();
         assertTrue(a.pwTime.isShowing());
-        a.pwTime.yearPicker.setValue(year);
-        a.pwTime.monthPicker.setValue(1);
-        a.pwTime.dayPicker.setValue(15);
+        a.pwTime.yearPicker.setValue(date.getYear());
+        a.pwTime.monthPicker.setValue(date.getMonthValue());
+        a.pwTime.dayPicker.setValue(date.getDayOfMonth());
         a.pwTime.confirmButton.performClick();
         a.findViewById(R.id.but_birthday).performClick();
     }
 
     @Test
     public void birthdayIsSavedWithAge() throws Exception {
-        BirthdayChangeActivity_ a = openFrom(R.id.birthday, BirthdayChangeActivity_.class);
-        pick(a, 2000);
-        assertEquals("2000-01-15", back(a, R.id.txt_birthday));
-        assertEquals(Calendar.getInstance().get(Calendar.YEAR) - 2000 + "", share.age().get());
-        TestSupport.await(() -> get(INFO).contains("\"birthday\":\"2000-01-15\""));
+        // A birthday already come this year, and one still to come.
+        for (LocalDate birth : new LocalDate[]{LocalDate.of(2000, 1, 1), LocalDate.of(2000, 12, 31)}) {
+            BirthdayChangeActivity_ a = openFrom(R.id.birthday, BirthdayChangeActivity_.class);
+            pick(a, birth);
+            TestSupport.await(a::isFinishing);
+            String age = Period.between(birth, LocalDate.now()).getYears() + "";
+            assertEquals(age, share.age().get());
+            assertEquals(birth.toString(), back(a, R.id.txt_birthday));
+            assertEquals(age, share.age().get());
+            TestSupport.await(() -> get(INFO).contains("\"birthday\":\"" + birth + "\""));
+        }
     }
 
     @Test
     public void birthdayUnderOneYearIsRefused() throws Exception {
         BirthdayChangeActivity_ a = Robolectric.buildActivity(BirthdayChangeActivity_.class).setup().get();
-        pick(a, Calendar.getInstance().get(Calendar.YEAR));
+        pick(a, LocalDate.now());
         assertEquals("您选择的出生日期不对", ShadowToast.getTextOfLatestToast());
+        a.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
         assertFalse(a.isFinishing());
         assertTrue(get(INFO).contains("\"birthday\":\"1990-05-01\""));
     }
@@ -131,6 +156,8 @@ public class ChangeScreensTest {
     @Test
     public void addressIsPickedSavedAndReturned() throws Exception {
         AddressChangeActivity_ a = openFrom(R.id.address, AddressChangeActivity_.class);
+        a.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertFalse(a.isFinishing());
         a.findViewById(R.id.txt_address).performClick();
         assertEquals(4, a.pwOptions.picker1.getDisplayedValues().length);
         a.pwOptions.picker1.setValue(2);

@@ -27,6 +27,7 @@ import java.io.File;
 import static com.brarilio.patient.ui.activity.my.ChangeScreensTest.INFO;
 import static com.brarilio.patient.ui.activity.my.ChangeScreensTest.get;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,6 +87,8 @@ public class MyInformationActivityTest {
         shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
         Intent crop = shadowOf(a).getNextStartedActivity();
         assertEquals("com.android.camera.action.CROP", crop.getAction());
+        shadowOf(a).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("crop", "true"));
+        assertNull(photo);
         Bitmap bitmap = Bitmap.createBitmap(320, 320, Bitmap.Config.ARGB_8888);
         shadowOf(a).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", bitmap));
         OttoBus_.getInstance_(a).unregister(this);
@@ -93,6 +96,6 @@ public class MyInformationActivityTest {
         assertEquals(a.getCacheDir(), new File(photo).getParentFile());
         assertTrue(new File(photo).length() > 0);
         TestSupport.await(() -> get(INFO).contains("\"photo_url\":\"upload/1.jpg\""));
-        assertEquals("upload/1.jpg", share.image_head_url().get());
+        TestSupport.await(() -> "upload/1.jpg".equals(share.image_head_url().get()));
     }
 }
