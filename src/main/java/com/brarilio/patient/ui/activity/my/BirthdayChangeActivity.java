@@ -95,8 +95,7 @@ public class BirthdayChangeActivity extends BaseActivity {
                                             if (ag.length > 2) {
                                                 String str = ag[0];
                                                 if (StringUtils.isNumeric(str)) {
-                                                    // One year less while this year's birthday is still to come.
-                                                    int age = year - Integer.parseInt(str) - ((ag[1] + "-" + ag[2]).compareTo(getTime(new Date()).substring(5)) > 0 ? 1 : 0);
+                                                    int age = year - Integer.parseInt(str) - birthdayToCome(birthday);
                                                     userShare.age().put(age + "");
                                                     bus.post(new UpdateUserInfo());
                                                 }
@@ -120,6 +119,11 @@ public class BirthdayChangeActivity extends BaseActivity {
     public static String getTime( Date date) {//可根据需要自行截取数据显示
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
         return format.format(date);
+    }
+
+    /** 1 while this year's birthday (yyyy-MM-dd) is still to come, else 0: what an age in whole years takes off. */
+    public static int birthdayToCome(String birthday) {
+        return birthday.substring(5).compareTo(getTime(new Date()).substring(5)) > 0 ? 1 : 0;
     }
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {

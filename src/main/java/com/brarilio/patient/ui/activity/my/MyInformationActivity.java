@@ -228,7 +228,7 @@ public class MyInformationActivity extends BaseActivity {
                     final String birthday = txt_birthday.getText().toString();
                     String birth = birthday.substring(0, 4);
                     int birth_year = Integer.parseInt(birth);
-                    int year2 = year  - birth_year - (birthday.substring(5).compareTo(BirthdayChangeActivity.getTime(new Date()).substring(5)) > 0 ? 1 : 0);
+                    int year2 = year  - birth_year - BirthdayChangeActivity.birthdayToCome(birthday);
                     userShare.age().put(""+year2);
                     bus.post(new UpdateUserInfo());
                     break;
