@@ -144,8 +144,9 @@ public class BackendServer implements HttpHandler {
     public synchronized void handle(HttpExchange ex) throws IOException {
         try {
             URI uri = ex.getRequestURI();
-            requests.add(ex.getRequestMethod() + " " + uri);
-            System.out.println(ex.getRequestMethod() + " " + uri);
+            String line = ex.getRequestMethod() + " " + uri;
+            requests.add(line);
+            System.out.println(line);
             String host = uri.getHost() != null ? uri.getHost()
                     : String.valueOf(ex.getRequestHeaders().getFirst("Host")).replaceAll(":.*", "");
             String path = uri.getPath() == null ? "" : uri.getPath();
