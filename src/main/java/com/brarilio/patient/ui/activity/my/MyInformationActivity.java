@@ -250,6 +250,8 @@ public class MyInformationActivity extends BaseActivity {
                         if (extras6 != null && extras6.getParcelable("data") != null) {
                             Bitmap bitmap = extras6.getParcelable("data");
                             String fileStr = saveBitmapFile(MyInformationActivity.this, bitmap);
+                            if (fileStr == null)
+                                break;
                             bus.post(new UpdateUserPhoto(fileStr));
 
                             //这里需要把圆形头像修改掉
@@ -319,13 +321,12 @@ public class MyInformationActivity extends BaseActivity {
         String fileName = str;
         final String fileStr = context.getCacheDir().getAbsolutePath() + "/" + fileName + ".jpg";
         File file = new File(fileStr);
-        try {
-            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
+        try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file))) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
             bos.flush();
-            bos.close();
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         return fileStr;
     }
