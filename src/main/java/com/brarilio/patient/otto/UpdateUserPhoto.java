@@ -11,8 +11,8 @@ public class UpdateUserPhoto {
 	/**
 	 * The new photo value travels with the event, and subscribers read it through getPhoto.
 	 */
-	public UpdateUserPhoto(String doctor_img) {
-		photo = doctor_img;
+	public UpdateUserPhoto(String photo) {
+		this.photo = photo;
 	}
 	
 	public String getPhoto() {

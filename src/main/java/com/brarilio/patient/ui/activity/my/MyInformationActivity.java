@@ -72,7 +72,7 @@ public class MyInformationActivity extends BaseActivity {
     UserShare_ userShare;
     private String item_sex;
     private String area_address;
-    private String doctor_img;
+    private String photo_url;
 
     final Calendar calendar = Calendar.getInstance();
     final int year = calendar.get(Calendar.YEAR);
@@ -228,8 +228,8 @@ public class MyInformationActivity extends BaseActivity {
                     final String birthday = txt_birthday.getText().toString();
                     String birth = birthday.substring(0, 4);
                     int birth_year = Integer.parseInt(birth);
-                    int year2 = year  - birth_year - BirthdayChangeActivity.birthdayToCome(birthday);
-                    userShare.age().put(""+year2);
+                    int age = year  - birth_year - BirthdayChangeActivity.birthdayToCome(birthday);
+                    userShare.age().put(""+age);
                     bus.post(new UpdateUserInfo());
                     break;
                 case 3:
@@ -271,12 +271,12 @@ public class MyInformationActivity extends BaseActivity {
                                     List<String> data = result.getData();
                                     int size = data.size();
                                     if (size > 0) {
-                                        doctor_img = data.get(0);
+                                        photo_url = data.get(0);
                                         Ion.with(MyInformationActivity.this)
                                                 .load("http://clinic.example//PersonalService/Service/updatePersonInfo.html")
                                                 .setBodyParameter("personId", userShare.personId().get())
                                                 .setBodyParameter("columnName", "PHOTO_URL")
-                                                .setBodyParameter("infoValue", doctor_img)
+                                                .setBodyParameter("infoValue", photo_url)
                                                 .as(Result.class)
                                                 .setCallback(new BrarilioCallback<Result>() {
                                                     @Override
@@ -286,7 +286,7 @@ public class MyInformationActivity extends BaseActivity {
 
                                                     @Override
                                                     protected void onSuccess(Result result) {
-                                                        userShare.image_head_url().put(doctor_img);
+                                                        userShare.image_head_url().put(photo_url);
                                                     }
                                                 });
                                     }

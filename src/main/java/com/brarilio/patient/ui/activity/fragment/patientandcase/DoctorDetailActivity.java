@@ -139,12 +139,12 @@ public class DoctorDetailActivity extends BaseActivity{
         }
         focusNumber.setText(doctorDetail.getFocuscount());
         workYear.setText(doctorDetail.getWork_years() + "年");
-        String isMan = doctorDetail.getSex();
-        if (isMan.equals("女")) {
+        String doctorSex = doctorDetail.getSex();
+        if (doctorSex.equals("女")) {
 
             sex.setImageResource(R.drawable.ic_women);
 
-        } else if (isMan.equals("男")) {
+        } else if (doctorSex.equals("男")) {
             sex.setImageResource(R.drawable.ic_man);
         }
 
@@ -167,11 +167,11 @@ public class DoctorDetailActivity extends BaseActivity{
                     .into(head);
         }
 
-        String is = doctorDetail.getIs_focus();
-        if (is.equals("true")) {
+        String is_focus = doctorDetail.getIs_focus();
+        if (is_focus.equals("true")) {
             isFocus.setBackgroundResource(R.drawable.ic_already);
             isFocus.setText("已关注");
-        } else if (is.equals("false")) {
+        } else if (is_focus.equals("false")) {
             isFocus.setBackgroundResource(R.drawable.ic_cation);
             isFocus.setText("申请关注");
         }

@@ -55,8 +55,8 @@ public class MyClinicActiviy extends BaseActivity implements BDLocationListener 
     String keywords = "";
 
     BaiduLocationHelper baiduLocationHelper;
-    String posX = "";
-    String posY = "";
+    String latitude = "";
+    String longitude = "";
     boolean firstLoc = true;
 
     @AfterViews
@@ -125,8 +125,8 @@ public class MyClinicActiviy extends BaseActivity implements BDLocationListener 
     private void getMyClinic() {
         Ion.with(this).load("http://clinic.example/PersonalService/Service/getMyUnit.html")
                 .addQuery("personId", userShare.personId().get())
-                .addQuery("pos_x", posY)
-                .addQuery("pos_y", posX)
+                .addQuery("pos_x", longitude)
+                .addQuery("pos_y", latitude)
                 .addQuery("keywords", keywords)
                 .as(MyClinicResult.class).
                 setCallback(new BrarilioCallback<MyClinicResult>() {
@@ -179,9 +179,9 @@ public class MyClinicActiviy extends BaseActivity implements BDLocationListener 
     public void onReceiveLocation(BDLocation bdLocation) {
         if (firstLoc) {
             firstLoc = false;
-            posX = "" + bdLocation.getLatitude();
-            posY = "" + bdLocation.getLongitude();
-            if (TextUtils.isEmpty(posX) && TextUtils.isEmpty(posY))
+            latitude = "" + bdLocation.getLatitude();
+            longitude = "" + bdLocation.getLongitude();
+            if (TextUtils.isEmpty(latitude) && TextUtils.isEmpty(longitude))
                 ToastUtil.show("定位失败");
             initRefresh();
             baiduLocationHelper.stop();
