@@ -118,7 +118,7 @@ public class BaseActivity extends AppCompatActivity implements FragmentCallBack 
      * Does nothing when no view has focus or the focused view has no window token. HIDE_NOT_ALWAYS
      * leaves a keyboard the user opened explicitly.
      */
-    protected void hideKeyBorad() {
+    protected void hideKeyboard() {
         View view = getCurrentFocus();
         if (view != null) {
             IBinder binder = view.getWindowToken();
@@ -230,7 +230,7 @@ public class BaseActivity extends AppCompatActivity implements FragmentCallBack 
 
     public void finish() {
         // Runs before super.finish() while the focused view still has its window token.
-        hideKeyBorad();
+        hideKeyboard();
         super.finish();
     }
 
@@ -241,7 +241,7 @@ public class BaseActivity extends AppCompatActivity implements FragmentCallBack 
                 // Up pops the fragment back stack first and finishes the activity only once the
                 // stack is empty. The super result is still returned rather than true.
                 if (mFragmentManager.getBackStackEntryCount() > 0) {
-                    hideKeyBorad();
+                    hideKeyboard();
                     mFragmentManager.popBackStack();
                 } else {
                     finish();

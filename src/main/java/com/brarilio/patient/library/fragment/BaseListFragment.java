@@ -65,13 +65,13 @@ public abstract class BaseListFragment extends BaseFragment {
         ListView mListView = (ListView) view.findViewById(R.id.load_more_small_image_list_view);
 
         // A new adapter is requested each time the view is created.
-        mListView.setAdapter(intAdapter());
+        mListView.setAdapter(initAdapter());
         return view;
     }
 
     protected abstract int getLayoutInflaterId();
 
-    protected abstract CommonAdapter intAdapter();
+    protected abstract CommonAdapter initAdapter();
 
     protected abstract void queryData();
 

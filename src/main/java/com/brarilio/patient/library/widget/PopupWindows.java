@@ -61,12 +61,12 @@ public class PopupWindows extends PopupWindow {
 	 * showAnimation must be set before init(), because init loads the bottom in and out animations
 	 * only when it is true.
 	 */
-	public PopupWindows(Activity mActivity, Window window, View popup, boolean b) {
+	public PopupWindows(Activity mActivity, Window window, View popup, boolean showAnimation) {
 		this(mActivity);
 		this.mActivity = mActivity;
 		this.window = window;
 		this.contentView = popup;
-		this.showAnimation = b;
+		this.showAnimation = showAnimation;
 		init();
 	}
 
@@ -103,7 +103,7 @@ public class PopupWindows extends PopupWindow {
 		// showPopupTop may have replaced the bottom animations.
 		in = AnimationUtils.loadAnimation(mActivity, R.anim.push_bottom_in);
 		out = AnimationUtils.loadAnimation(mActivity, R.anim.push_bottom_out);
-		hideKeyBorad();
+		hideKeyboard();
 		setBack(0.5f);
 		this.showAtLocation(window.getDecorView(), Gravity.BOTTOM, 0, 0);
 		if (showAnimation)
@@ -112,14 +112,14 @@ public class PopupWindows extends PopupWindow {
 	}
 
 	// 顶部下拉菜单
-	public void showPopupTop(boolean b) {
+	public void showPopupTop(boolean alpha) {
 		in = AnimationUtils.loadAnimation(mActivity, R.anim.push_top_in);
 		out = AnimationUtils.loadAnimation(mActivity, R.anim.push_top_out);
 		// alpha must be set before setBack, otherwise no dimming happens. It stays false until
 		// this method sets it, so the bottom and anchored show methods dim only after an earlier
 		// showPopupTop(true).
-		alpha = b;
-		hideKeyBorad();
+		this.alpha = alpha;
+		hideKeyboard();
 		setBack(0.5f);
 		// The vertical offset places the popup just below the action bar, for example 24 + 56 =
 		// 80.
@@ -131,13 +131,13 @@ public class PopupWindows extends PopupWindow {
 	}
 
 	/** 隐藏键盘 */
-	protected void hideKeyBorad() {
+	protected void hideKeyboard() {
 		// The keyboard is hidden only when some view has focus and is attached to a window.
-		View localView = mActivity.getCurrentFocus();
-		if (localView != null) {
-			IBinder ibinder = localView.getWindowToken();
-			if (ibinder != null) {
-				((InputMethodManager) mActivity.getSystemService("input_method")).hideSoftInputFromWindow(ibinder,
+		View view = mActivity.getCurrentFocus();
+		if (view != null) {
+			IBinder binder = view.getWindowToken();
+			if (binder != null) {
+				((InputMethodManager) mActivity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(binder,
 						InputMethodManager.HIDE_NOT_ALWAYS);
 			}
 		}
@@ -147,7 +147,7 @@ public class PopupWindows extends PopupWindow {
 	public void showPopupLoction(View loc) {
 		in = AnimationUtils.loadAnimation(mActivity, R.anim.push_bottom_in);
 		out = AnimationUtils.loadAnimation(mActivity, R.anim.push_bottom_out);
-		hideKeyBorad();
+		hideKeyboard();
 		setBack(0.5f);
 		this.showAsDropDown(loc);
 		if (showAnimation)

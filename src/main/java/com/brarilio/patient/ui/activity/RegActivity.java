@@ -102,8 +102,7 @@ public class RegActivity extends BaseActivity implements Validator.ValidationLis
                         View view = error.getView();
                         String message = error.getCollatedErrorMessage(getContext());
                         if (view instanceof EditText) {
-                            EditText view1 = (EditText) view;
-                            view1.setError(message);
+                            ((EditText) view).setError(message);
                         }
                     }
                 }
@@ -213,11 +212,9 @@ public class RegActivity extends BaseActivity implements Validator.ValidationLis
             View view = error.getView();
             String message = error.getCollatedErrorMessage(getContext());
             if (view instanceof EditText) {
-                EditText view1 = (EditText) view;
-                view1.setError(message);
+                ((EditText) view).setError(message);
             } else if (view instanceof CheckBox) {
-                CheckBox view1 = (CheckBox) view;
-                view1.setError(message);
+                ((CheckBox) view).setError(message);
             }
         }
     }

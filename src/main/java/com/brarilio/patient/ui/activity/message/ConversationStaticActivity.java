@@ -60,11 +60,11 @@ public class ConversationStaticActivity extends BaseActivity {
                     setActionBarTitle(title);
                 }
             }
-        Uri uri2 = Uri.parse("rong://" + getApplicationInfo().packageName).buildUpon().appendPath("activity_msg_conversation").appendPath(Conversation.ConversationType.PRIVATE.getName().toLowerCase()).appendQueryParameter(Conversation.ConversationType.PRIVATE.getName(), "false").appendQueryParameter(Conversation.ConversationType.DISCUSSION.getName(), "false").build();
+        Uri uri = Uri.parse("rong://" + getApplicationInfo().packageName).buildUpon().appendPath("activity_msg_conversation").appendPath(Conversation.ConversationType.PRIVATE.getName().toLowerCase()).appendQueryParameter(Conversation.ConversationType.PRIVATE.getName(), "false").appendQueryParameter(Conversation.ConversationType.DISCUSSION.getName(), "false").build();
         if(!TextUtils.isEmpty(targetId)) {
-            uri2 = uri2.buildUpon().appendQueryParameter("targetId", targetId).build();
+            uri = uri.buildUpon().appendQueryParameter("targetId", targetId).build();
         }
-        fragment.setUri(uri2);
+        fragment.setUri(uri);
         }else {
             App_.getInstance();
             App.toLogin(this);

@@ -195,8 +195,8 @@ public class MyCaseActivity extends BaseActivity implements AdapterView.OnItemCl
             }
 
             @Override
-            public List<MyCaseResult.Case> onSuccess(MyCaseResult dataCall) {
-                list = dataCall.getData();
+            public List<MyCaseResult.Case> onSuccess(MyCaseResult result) {
+                list = result.getData();
                 return list;
             }
         });

@@ -66,7 +66,7 @@ public class MyClinicActiviy extends BaseActivity implements BDLocationListener 
         baiduLocationHelper = new BaiduLocationHelper(this, this);
 
 
-        setEexpandListView();
+        setExpandListView();
 
         editClinic.addTextChangedListener(new TextWatcher() {
             @Override
@@ -104,7 +104,7 @@ public class MyClinicActiviy extends BaseActivity implements BDLocationListener 
 
     }
 
-    private void setEexpandListView() {
+    private void setExpandListView() {
         ptr_list_view.setGroupIndicator(null);
         ptr_list_view.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
             @Override

@@ -53,13 +53,13 @@ public class MyDoctorActivity extends BaseActivity {
 
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
-                setEexpandListView();
+                setExpandListView();
                 getMyDoc();
             }
         });
     }
 
-    private void setEexpandListView(){
+    private void setExpandListView(){
         //去掉指示器
         ptr_list_view.setGroupIndicator(null);
         ptr_list_view.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
