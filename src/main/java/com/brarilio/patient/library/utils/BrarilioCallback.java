@@ -72,7 +72,6 @@ public abstract class BrarilioCallback<T extends Result> implements FutureCallba
                             // 联网失败
                             msg = "网络未连接，请连接后重试";
                         }
-                    } else if (nextCause instanceof SocketException) {
                     }
                 } else if (error instanceof TimeoutException) {
                     msg = "请求超时，请稍后重试";

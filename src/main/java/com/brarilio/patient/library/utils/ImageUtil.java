@@ -35,7 +35,7 @@ public class ImageUtil {
      * ImageUrlResult goes through the callback's result-code handling. Progress is only logged.
      */
     public static void uploadFile(Context context, File file, BrarilioCallback<ImageUrlResult> callback) {
-        Builders.Any.B builder = (Builders.Any.B) Ion.with(context).load("http://api.example/StewardService/Service/uploadFile.html");
+        Builders.Any.B builder = Ion.with(context).load("http://api.example/StewardService/Service/uploadFile.html");
         builder.uploadProgress(new ProgressCallback() {
             @Override
             public void onProgress(long downloaded, long total) {

@@ -68,7 +68,7 @@ public class FindCinicResultLayout extends FrameLayout {
             String name = item.getUnit_name();
 
             if (StringUtils.isNotBlank(name)) {
-                TextView txt = (TextView) holder.getView(R.id.txt_user);
+                TextView txt = holder.getView(R.id.txt_user);
                 GradientDrawable myGrad = (GradientDrawable) txt.getBackground();
                 myGrad.setColor(Color.parseColor(Constant.random_colors[name.charAt(0) % 6]));
 

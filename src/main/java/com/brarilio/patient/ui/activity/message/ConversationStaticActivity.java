@@ -5,7 +5,6 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.brarilio.patient.App;
-import com.brarilio.patient.App_;
 import com.brarilio.patient.R;
 import com.brarilio.patient.database.DBManager;
 import com.brarilio.patient.database.UserInfos;
@@ -48,7 +47,7 @@ public class ConversationStaticActivity extends BaseActivity {
         }
             if(StringUtils.isNotEmpty(targetId)){
                 UserInfosDao mUserInfosDao=DBManager.getInstance(this).getDaoSession().getUserInfosDao();
-                UserInfos infos= (UserInfos) mUserInfosDao.queryBuilder().where(UserInfosDao.Properties.Userid.eq(targetId)).unique();
+                UserInfos infos= mUserInfosDao.queryBuilder().where(UserInfosDao.Properties.Userid.eq(targetId)).unique();
                 if(infos!=null){
                     String name=infos.getUsername();
                     if(StringUtils.isNotBlank(name)){
@@ -66,7 +65,6 @@ public class ConversationStaticActivity extends BaseActivity {
         }
         fragment.setUri(uri);
         }else {
-            App_.getInstance();
             App.toLogin(this);
         }
     }

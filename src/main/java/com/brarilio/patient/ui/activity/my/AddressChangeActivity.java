@@ -17,7 +17,6 @@ import com.brarilio.patient.library.utils.BrarilioCallback;
 import com.brarilio.patient.result.Location;
 import com.brarilio.patient.util.UserShare_;
 import com.koushikdutta.ion.Ion;
-import com.koushikdutta.ion.builder.Builders;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,9 +52,8 @@ public class AddressChangeActivity extends BaseActivity {
         String area = userShare.area().get();
         String address = userShare.address().get();
         pwOptions = new OptionsPopupWindow(this);
-        Builders.Any.B b = Ion.with(this).load("file:///android_asset/loca.json");
         try {
-            Location data = (Location)b.as(Location.class).get();
+            Location data = Ion.with(this).load("file:///android_asset/loca.json").as(Location.class).get();
             for (Location.ChinaEntity chinaEntity : data.getChina()) {
                 List<Location.ChinaEntity.CityEntity> cityEntities = chinaEntity.getCity();
                 ArrayList<String> cityArray = new ArrayList<>();
@@ -115,9 +113,9 @@ public class AddressChangeActivity extends BaseActivity {
                                 + options2Items.get(options1).get(option2)
                                 + options3Items.get(options1).get(option2).get(options3);
                         txt_address.setText(str);
-                        Builders.Any.B b = Ion.with(AddressChangeActivity.this)
-                                .load("http://clinic.example//PersonalService/Service/updatePersonInfo.html");
-                        b.setBodyParameter("personId", userShare.personId().get())
+                        Ion.with(AddressChangeActivity.this)
+                                .load("http://clinic.example//PersonalService/Service/updatePersonInfo.html")
+                                .setBodyParameter("personId", userShare.personId().get())
                                 .setBodyParameter("columnName", "CLASS_NAME")
                                 .setBodyParameter("infoValue", str).as(Result.class)
                                 .setCallback(new BrarilioCallback<Result>() {
@@ -137,9 +135,9 @@ public class AddressChangeActivity extends BaseActivity {
             case R.id.but_address:
                 area_address = txt_address.getText().toString();
                 addres = edt_address.getText().toString();
-                Builders.Any.B b = Ion.with(this)
-                        .load("http://clinic.example//PersonalService/Service/updatePersonInfo.html");
-                b.setBodyParameter("personId", userShare.personId().get())
+                Ion.with(this)
+                        .load("http://clinic.example//PersonalService/Service/updatePersonInfo.html")
+                        .setBodyParameter("personId", userShare.personId().get())
                         .setBodyParameter("columnName", "ADDRESS")
                         .setBodyParameter("infoValue", addres).as(Result.class)
                         .setCallback(new BrarilioCallback<Result>() {

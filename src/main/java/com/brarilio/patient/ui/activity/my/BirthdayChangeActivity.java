@@ -17,7 +17,6 @@ import com.brarilio.patient.otto.OttoBus;
 import com.brarilio.patient.otto.UpdateUserInfo;
 import com.brarilio.patient.util.UserShare_;
 import com.koushikdutta.ion.Ion;
-import com.koushikdutta.ion.builder.Builders;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -83,9 +82,9 @@ public class BirthdayChangeActivity extends BaseActivity {
                                 toast.show();
                                 return;
                             }
-                            Builders.Any.B b = Ion.with(this)
-                                    .load("http://clinic.example//PersonalService/Service/updatePersonInfo.html");
-                            b.setBodyParameter("personId", userShare.personId().get())
+                            Ion.with(this)
+                                    .load("http://clinic.example//PersonalService/Service/updatePersonInfo.html")
+                                    .setBodyParameter("personId", userShare.personId().get())
                                     .setBodyParameter("columnName", "BIRTHDAY")
                                     .setBodyParameter("infoValue", birthday).as(Result.class)
                                     .setCallback(new BrarilioCallback<Result>() {

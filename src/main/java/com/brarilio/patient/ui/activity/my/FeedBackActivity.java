@@ -11,7 +11,6 @@ import com.brarilio.patient.library.result.Result;
 import com.brarilio.patient.library.utils.BrarilioCallback;
 import com.brarilio.patient.util.UserShare_;
 import com.koushikdutta.ion.Ion;
-import com.koushikdutta.ion.builder.Builders;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Click;
@@ -39,8 +38,8 @@ public class FeedBackActivity extends BaseActivity {
             case R.id.but_feed_back:
                 String txt = edt_feed_back.getText().toString();
                 if(StringUtils.isNotBlank(txt)){
-                    Builders.Any.B b = Ion.with(this).load("http://clinic.example/AppService/Service/userSuggestion");
-                    b.setBodyParameter("personId",userShare.personId().get())
+                    Ion.with(this).load("http://clinic.example/AppService/Service/userSuggestion")
+                            .setBodyParameter("personId",userShare.personId().get())
                             .setBodyParameter("suggestion",txt).as(Result.class)
                             .setCallback(new BrarilioCallback<Result>() {
                                 @Override

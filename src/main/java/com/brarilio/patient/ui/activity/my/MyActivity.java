@@ -21,7 +21,6 @@ import com.brarilio.patient.ui.activity.fragment.patientandcase.MyDoctorActivity
 import com.brarilio.patient.util.Constant;
 import com.brarilio.patient.util.UserShare_;
 import com.koushikdutta.ion.Ion;
-import com.koushikdutta.ion.builder.Builders;
 import com.squareup.otto.Subscribe;
 
 import java.io.File;
@@ -52,8 +51,8 @@ public class MyActivity extends BaseActivity {
     void init(){
         bus.register(this);
         setActionBarTitle("我");
-        Builders.Any.B b = Ion.with(this).load("http://clinic.example/PersonalService/Service/getMyHomeInfo.html");
-        b.addQuery("personId",userShare.personId().get())
+        Ion.with(this).load("http://clinic.example/PersonalService/Service/getMyHomeInfo.html")
+                .addQuery("personId",userShare.personId().get())
                 .as(MyResult.class)
                 .setCallback(new BrarilioCallback<MyResult>() {
                     @Override

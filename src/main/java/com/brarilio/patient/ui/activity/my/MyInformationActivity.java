@@ -151,7 +151,7 @@ public class MyInformationActivity extends BaseActivity {
                         .setTitle("性别")
                         .setItems(sex, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
-                                item_sex = sex[which].toString();
+                                item_sex = sex[which];
 
                                 Ion.with(MyInformationActivity.this)
                                         .load("http://clinic.example//PersonalService/Service/updatePersonInfo.html")
@@ -317,8 +317,7 @@ public class MyInformationActivity extends BaseActivity {
     public String saveBitmapFile(Context context,Bitmap bitmap){
         SimpleDateFormat formatter  = new SimpleDateFormat("yyyyMMddHHmmss");
         Date curDate   = new Date(System.currentTimeMillis());
-        String str  = formatter.format(curDate);
-        String fileName = str;
+        String fileName = formatter.format(curDate);
         final String fileStr = context.getCacheDir().getAbsolutePath() + "/" + fileName + ".jpg";
         File file = new File(fileStr);
         try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file))) {

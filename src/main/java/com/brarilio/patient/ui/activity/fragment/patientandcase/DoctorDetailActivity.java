@@ -124,7 +124,6 @@ public class DoctorDetailActivity extends BaseActivity{
         docName = doctorDetail.getReal_name();
         //电话保密
         if (!isTel.equals("0")) {
-            String switch_mobile = doctorDetail.getSwitch_mobile();
             if (StringUtils.isNumeric(docName) && docName.length() >= 8) {
                 String one = docName.substring(0, 3);
                 String two = docName.substring(docName.length() - 3, docName.length());

@@ -190,8 +190,6 @@ public class ExpandableListViewAdapter extends BaseExpandableListAdapter {
 
             viewHolder.topLine=(TextView) convertView.findViewById(R.id.topLine);
             viewHolder.bottomLine=(TextView) convertView.findViewById(R.id.bottomLine);
-
-            viewHolder.sex = (ImageView) convertView.findViewById(R.id.sex);
             convertView.setTag(viewHolder);//绑定Tag
         } else {
             viewHolder = (ChildViewHolder) convertView.getTag();

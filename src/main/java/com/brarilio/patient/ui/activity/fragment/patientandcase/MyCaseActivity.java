@@ -94,7 +94,7 @@ public class MyCaseActivity extends BaseActivity implements AdapterView.OnItemCl
         ptrListLayoutHelper = new PtrListLayoutHelper(MyCaseActivity.this, ptr_layout, MyCaseResult.class, "http://clinic.example/PersonalService/Service/getMyCase.html?personId=" + share.personId().get() + "&keywords=" + Uri.encode(keywords), R.layout.item_case, new PtrListRefreshListener<MyCaseResult, MyCaseResult.Case>() {
             @Override
             public void convertView(int position, ViewHolder helper, final MyCaseResult.Case item) {
-                final NoScrollGridView gridView = (NoScrollGridView) helper.getView(R.id.caseInfoGridView);
+                final NoScrollGridView gridView = helper.getView(R.id.caseInfoGridView);
                 gridView.setVisibility(View.GONE);
                 helper.getView(R.id.emptyWord).setVisibility(View.VISIBLE);
 
@@ -131,7 +131,7 @@ public class MyCaseActivity extends BaseActivity implements AdapterView.OnItemCl
                 if (image.size() > 0) {
                     int length = image.size();
                     if (length == 1) {
-                        ImageView imageView = (ImageView) helper.getView(R.id.imageCaseInfo);
+                        ImageView imageView = helper.getView(R.id.imageCaseInfo);
 
                         //只有一张图时直接显示
                         Glide.with(MyCaseActivity.this).load(Constant.img_path + image.get(0)).into(imageView);
