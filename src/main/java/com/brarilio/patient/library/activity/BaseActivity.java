@@ -2,6 +2,7 @@ package com.brarilio.patient.library.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.support.v4.app.Fragment;
@@ -81,11 +82,9 @@ public class BaseActivity extends AppCompatActivity implements FragmentCallBack 
             tintManager.setStatusBarTintEnabled(true);
             tintManager.setNavigationBarTintEnabled(true);
 
-            // ARGB, so this is opaque white.
-            setStatusBarColor(0xFFFFFFFF);
+            setStatusBarColor(Color.WHITE);
 
-            // Colour 0 is fully transparent.
-            tintManager.setNavigationBarTintColor(0);
+            tintManager.setNavigationBarTintColor(Color.TRANSPARENT);
 
             // Matched by App.popActivity in onDestroy.
             App.pushActivity(this);

@@ -3,6 +3,7 @@ package com.brarilio.patient.library.widget;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.os.IBinder;
@@ -82,7 +83,7 @@ public class PopupWindows extends PopupWindow {
 		this.setOutsideTouchable(true);
 		// PopupWindow needs a non-null background for outside touches to dismiss it on older
 		// Android releases.
-		this.setBackgroundDrawable(new ColorDrawable(0));
+		this.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		this.setContentView(contentView);
 		this.setOnDismissListener(new OnDismissListener() {
 			@Override
